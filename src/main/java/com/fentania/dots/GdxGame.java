@@ -121,7 +121,7 @@ public class GdxGame extends Game {
     public void setLastScore(int lastScore) {
         this.lastScore = lastScore;
         // This only puts the count. The flush in either branch below writes it.
-        setNumPlays(++plays);
+        setNumPlays(getNumPlays() + 1);
 
         if(lastScore > getHighScore()) {
             setHighScore(lastScore);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.fentania.dots.Achievements;
 import com.fentania.dots.Colors;
 import com.fentania.dots.GdxGame;
 import com.fentania.dots.util.Assets;
@@ -282,30 +283,30 @@ public class LoseScreen extends DefaultScreen
 		
 		//Score
 		if(currentScore>=10){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQAQ");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_0_NOVICE);
 		}if(currentScore>=25){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQAw");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_1_ADV_BEGINNER);
 		}if(currentScore>=50){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQAg");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_2_COMPETENT);
 		}if(currentScore>=75){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQBA");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_3_PROF);
 		}if(currentScore>=100){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQBQ");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_4_EXPERT);
 		}if(currentScore>=150){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQBg");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_5_MASTER);
 		}
 		
 		//Plays
 		if(plays>=10){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQCQ");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_0_PLAYS);
 		}if(plays>=50){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQCg");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_1_PLAYS);
 		}if(plays>=100){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQCw");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_2_PLAYS);
 		}if(plays>=500){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQDA");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_3_PLAYS);
 		}if(plays>=1000){
-			GdxGame.getInstance().getActionResolver().unlockAchievement("CgkIioCW84QcEAIQDQ");
+			GdxGame.getInstance().getActionResolver().unlockAchievement(Achievements.ACHIEVE_4_PLAYS);
 		}
 	}
 	
