@@ -8,6 +8,8 @@ import static org.mockito.Mockito.when;
 
 import com.fentania.dots.screen.GameHarness;
 import com.fentania.dots.screen.MainMenuScreen;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 
 public class GdxGameTest {
@@ -23,7 +25,7 @@ public class GdxGameTest {
 
         // Once a run: back on the menu after a round, it is not asked again.
         run.play();
-        run.frames(6);
+        run.lose();
         run.click(run.button("Menu"));
         run.frames(1);
         assertTrue(run.game.getScreen() instanceof MainMenuScreen);
@@ -36,5 +38,40 @@ public class GdxGameTest {
         when(run.resolver.isSignedIn()).thenReturn(true);
         run.start().frames(0.5f);
         verify(run.resolver, never()).signIn();
+    }
+
+    @Test
+    public void playsAreCountedOnAcrossRuns() throws Exception {
+        GameHarness run = new GameHarness().start();
+        run.play();
+        run.lose();
+        int plays = run.game.getNumPlays();
+        GameHarness again = run.restart();
+        again.play();
+        again.lose();
+        assertEquals(plays + 1, again.game.getNumPlays());
+    }
+
+    @Test
+    public void highScoreIsKeptThroughARestartAndALowerScoreLeavesIt() throws Exception {
+        GameHarness run = new GameHarness().start();
+        run.play();
+        run.score(2);
+        run.lose();
+        GameHarness again = run.restart();
+        assertEquals(2, again.game.getHighScore());
+        again.play();
+        again.score(1);
+        again.lose();
+        assertEquals(1, again.game.getLastScore());
+        assertEquals(2, again.restart().game.getHighScore());
+    }
+
+    @Test
+    public void everyShareMessageCarriesTheScore() {
+        Set<String> messages = new HashSet<String>();
+        for (int i = 0; i < 200; i++) messages.add(GdxGame.generateShareMessage(37));
+        assertEquals(GdxGame.shares.length, messages.size());
+        for (String message : messages) assertTrue(message, message.contains(" 37 points"));
     }
 }

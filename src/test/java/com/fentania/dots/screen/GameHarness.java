@@ -38,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
@@ -106,6 +107,8 @@ public class GameHarness {
         signIn.setAccessible(true);
         signIn.set(null, false);
         game.create();
+        // A player sees the first frame, laid out, before anything can be clicked.
+        frame();
         return this;
     }
 
@@ -192,17 +195,22 @@ public class GameHarness {
                 && ((TextureRegionDrawable) b.getStyle().up).getRegion() == Assets.getInstance().dotIn);
     }
 
-    /** Goes from the menu through the fade and the countdown into a running round. */
+    /** Goes from the menu or the lose screen through the fade and the countdown into a round. */
     public World play() {
-        click(playButton());
+        click(game.getScreen() instanceof LoseScreen ? button("Replay") : playButton());
         frames(DefaultScreen.FADE_TIME + 3.1f);
         return world();
+    }
+
+    /** Lets two dots stop in the centre, then waits until the lose screen has faded in. */
+    public void lose() {
+        frames(6);
     }
 
     /** Runs frames until a dot waits, and returns the oldest waiting one. */
     public Dot nextDot() {
         world();
-        while (waiting.size == 0) frame();
+        while (waiting.size == 0 && playing()) frame();
         return waiting.first();
     }
 
@@ -210,7 +218,22 @@ public class GameHarness {
     public void score(int points) {
         World world = world();
         int target = world.getScore() + points;
-        while (world.getScore() < target) {
+        scoreWhile(() -> world.getScore() < target);
+    }
+
+    /** Plays on for the given seconds, flinging each dot the way it points. */
+    public void scoreFor(float seconds) {
+        float[] left = {seconds};
+        scoreWhile(() -> (left[0] -= FRAME) > 0);
+    }
+
+    private boolean playing() {
+        return game.getScreen() instanceof ContentScreen;
+    }
+
+    private void scoreWhile(BooleanSupplier more) {
+        world();
+        while (more.getAsBoolean() && playing()) {
             if (waiting.size > 0) fling(waiting.first().getTargetDir());
             frame();
         }
