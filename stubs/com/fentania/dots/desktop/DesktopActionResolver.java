@@ -38,7 +38,7 @@ public class DesktopActionResolver implements ActionResolver {
     }
 
     public boolean isSignedIn() {
-        log("isSignedIn " + signedIn);
+        log("isSignedIn");
         return signedIn;
     }
 
