@@ -30,6 +30,10 @@ public class GdxGameTest {
         run.frames(1);
         assertTrue(run.game.getScreen() instanceof MainMenuScreen);
         verify(run.resolver).signIn();
+
+        // A wider window centres the stage on its widened world.
+        run.game.resize(GdxGame.WIDTH, GdxGame.HEIGHT / 2);
+        assertEquals(run.stage().getWidth() / 2, run.stage().getCamera().position.x, 0);
     }
 
     @Test

@@ -72,9 +72,11 @@ public class World extends Actor implements ContentScreen.SwipeListener {
     }
 
     public void init() {
-        // Resets round state for a new game. objects is emptied too, so anything to be ticked or
-        // drawn must be spawned again.
+        // Resets round state for a new game. objects is emptied, and the zones are spawned again so
+        // they are still ticked and drawn.
         objects.clear();
+        for (ScoreProximity zone : scores) spawnObject(zone);
+        spawnObject(arriveProximity);
         dots.clear();
         arrived.clear();
         stopped.clear();

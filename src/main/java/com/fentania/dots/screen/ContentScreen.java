@@ -231,9 +231,9 @@ public class ContentScreen extends DefaultScreen {
     public void render(float delta) {
         super.render(delta);
         if (counting && countTime <= COUNT_DURATION) {
-            // Shows seconds left rounded down, plus one, e.g. at 0.5s elapsed 3.5 gives "3", and
-            // at 2.5s 1.5 gives "1".
-            countLabel.setText(""+(int)(COUNT_DURATION-countTime+1f));
+            // Shows seconds left rounded up, e.g. at 0s elapsed 3 gives "3", at 0.5s 2.5 gives "3",
+            // and at 2.5s 0.5 gives "1".
+            countLabel.setText(""+(int)Math.ceil(COUNT_DURATION-countTime));
             countLabel.setPosition(stage.getWidth()/2f - countLabel.getWidth()/2f, stage.getHeight()/2f - countLabel.getHeight()/2f);
             countTime += delta;
             if (countTime >= COUNT_DURATION) {

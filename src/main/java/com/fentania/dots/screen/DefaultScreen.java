@@ -72,8 +72,8 @@ public abstract class DefaultScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // false keeps the camera where it is instead of centring it.
-        stage.getViewport().update(width, height, false);
+        // true centres the camera on the resized world, as the World's own camera assumes.
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

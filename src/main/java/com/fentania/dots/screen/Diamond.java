@@ -17,9 +17,9 @@ class Diamond extends Image {
     }
 
     public void enter() {
-        // Added first, so on the first frame these instant steps set scale and alpha before the
-        // tween below records its start values.
-        addAction(Actions.sequence(Actions.scaleTo(0.75f,0.75f),Actions.alpha(0f)));
+        // Added first, so on the first frame these instant steps, run together, set scale and alpha
+        // before the tween below records its start values.
+        addAction(Actions.parallel(Actions.scaleTo(0.75f,0.75f),Actions.alpha(0f)));
         addAction(new DiamondAction(DefaultScreen.FADE_TIME, Actions.scaleTo(1,1,DefaultScreen.FADE_TIME, Interpolation.exp5In), Actions.alpha(1f, DefaultScreen.FADE_TIME, Interpolation.exp5In)));
     }
 

@@ -29,6 +29,8 @@ public class WorldTest {
         MathUtils.random.setSeed(3);
         GameHarness run = new GameHarness().start();
         World world = run.play();
+        // A new round on the same world keeps its zones.
+        world.init();
         ScoreProximity[] zones = (ScoreProximity[]) field(world, "scores");
         EnumSet<Dot.Direction> seen = EnumSet.noneOf(Dot.Direction.class);
         while (seen.size() < 4) {

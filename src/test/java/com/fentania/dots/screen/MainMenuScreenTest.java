@@ -1,5 +1,6 @@
 package com.fentania.dots.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -83,7 +84,12 @@ public class MainMenuScreenTest {
         GameHarness run = new GameHarness().start();
         run.click(run.playButton());
         assertTrue(run.game.getScreen() instanceof MainMenuScreen);
-        run.frames(0.5f);
+        run.frames(0.3f);
         assertTrue(run.game.getScreen() instanceof ContentScreen);
+        // The diamond behind the play screen fades in with it.
+        Diamond diamond = run.find(Diamond.class, d -> true);
+        assertTrue(diamond.getColor().a < 0.5f);
+        run.frames(0.3f);
+        assertEquals(1, diamond.getColor().a, 0);
     }
 }
