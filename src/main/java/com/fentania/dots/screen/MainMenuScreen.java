@@ -39,7 +39,6 @@ public class MainMenuScreen extends DefaultScreen
     {
         super.show();
 
-        final float tableSize = stage.getWidth() / 1.1f;
         final float botSize = stage.getWidth() / 1.4f;
 
         //Main Buttons
@@ -57,9 +56,9 @@ public class MainMenuScreen extends DefaultScreen
         playStyle.down = new TextureRegionDrawable(Assets.getInstance().dotIn);
 
         //Labels
-        Label.LabelStyle scoreStyle = new Label.LabelStyle();
-        scoreStyle.font = Assets.getInstance().font_grupo_small;
-        scoreStyle.fontColor = BACKGROUND_COLOR;
+        Label.LabelStyle textStyle = new Label.LabelStyle();
+        textStyle.font = Assets.getInstance().font_grupo_small;
+        textStyle.fontColor = BACKGROUND_COLOR;
 
         Label.LabelStyle headerStyle = new Label.LabelStyle();
         headerStyle.font = Assets.getInstance().font_grupo_large;
@@ -181,11 +180,11 @@ public class MainMenuScreen extends DefaultScreen
                     dialog.setMovable(false);
 
                     Table wrapper = new Table();
-                    wrapper.add(new Label("Created By",scoreStyle)).top();
+                    wrapper.add(new Label("Created By",textStyle)).top();
                     wrapper.row();
-                    wrapper.add(new Label("Jordan Sample",scoreStyle)).top();
+                    wrapper.add(new Label("Jordan Sample",textStyle)).top();
                     wrapper.row();
-                    wrapper.add(new Label("Icons CC0 by FreePik", scoreStyle)).bottom().pad(48f);
+                    wrapper.add(new Label("Icons CC0 by FreePik", textStyle)).bottom().pad(48f);
 
                     dialog.getContentTable().add(wrapper).pad(32f).expand();
 
@@ -213,9 +212,9 @@ public class MainMenuScreen extends DefaultScreen
         });
 
         //Components
-        ImageButton scoreButton = new ImageButton(iconStyle);
-        scoreButton.add(leadImg);
-        scoreButton.addListener(new ClickListener(){
+        ImageButton leaderButton = new ImageButton(iconStyle);
+        leaderButton.add(leadImg);
+        leaderButton.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y)
             {
                 GdxGame.getInstance().getActionResolver().displayLeaderboard();
@@ -224,10 +223,9 @@ public class MainMenuScreen extends DefaultScreen
             }
 
         });
-        // This button opens achievements. scoreButton opens the leaderboard.
-        ImageButton leaderButton = new ImageButton(iconStyle);
-        leaderButton.add(achieveImg);
-        leaderButton.addListener(new ClickListener(){
+        ImageButton achieveButton = new ImageButton(iconStyle);
+        achieveButton.add(achieveImg);
+        achieveButton.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y)
             {
                 GdxGame.getInstance().getActionResolver().displayAchievements();
@@ -252,9 +250,9 @@ public class MainMenuScreen extends DefaultScreen
 
         Table botTable = new Table();
         // For example, on a 1080-wide stage botSize ≈ 771, so each icon is 771/3.5 - 40 ≈ 180.
-        botTable.add(scoreButton).size(botSize/3.5f - pad).pad(pad).right();
-        botTable.add(rateButton).size(botSize/3.5f - pad).pad(pad).left();
         botTable.add(leaderButton).size(botSize/3.5f - pad).pad(pad).right();
+        botTable.add(rateButton).size(botSize/3.5f - pad).pad(pad).left();
+        botTable.add(achieveButton).size(botSize/3.5f - pad).pad(pad).right();
 
         //Add Table Components
         guiTable.center();
