@@ -58,8 +58,8 @@ public class ScoreProximity extends GameObject {
             setX(Interpolation.exp5Out.apply(x, iX - sprite.getWidth() * -dir.getX(), alpha));
             setY(Interpolation.exp5Out.apply(y, iY - sprite.getWidth() * -dir.getY(), alpha));
             exitTime += delta;
-        } else if (opening && openTime < 1 / 6f) {
-            float alpha = openTime / (1 / 6f);
+        } else if (opening && openTime < Dot.LAUNCH_DURATION) {
+            float alpha = openTime / Dot.LAUNCH_DURATION;
             // Color.lerp changes initColor in place, so each frame blends on from the previous
             // frame's result, not from the captured color.
             sprite.setColor(initColor.lerp(Dot.BLUE.r, Dot.BLUE.g, Dot.BLUE.b, Dot.BLUE.a, alpha));
@@ -69,8 +69,8 @@ public class ScoreProximity extends GameObject {
             setX(Interpolation.exp5Out.apply(x, targetX, alpha));
             setY(Interpolation.exp5Out.apply(y, targetY, alpha));
             openTime += delta;
-        } else if (closing && closeTime < 1 / 6f) {
-            float alpha = closeTime / (1 / 6f);
+        } else if (closing && closeTime < Dot.LAUNCH_DURATION) {
+            float alpha = closeTime / Dot.LAUNCH_DURATION;
             sprite.setColor(initColor.lerp(Dot.GRAY.r, Dot.GRAY.g, Dot.GRAY.b, Dot.GRAY.a, alpha));
             sprite.setAlpha(Interpolation.exp5Out.apply(initAlpha, 1, alpha));
             // Closing moves from where score() caught the zone back to the rest position.

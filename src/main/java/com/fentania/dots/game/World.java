@@ -54,11 +54,11 @@ public class World extends Actor implements ContentScreen.SwipeListener {
         gameCamera.setToOrtho(false, worldWidth, worldHeight);
 
         worldCenter = new Vector2(worldWidth / 2, worldHeight / 2);
-        // One spawner per corner, 64 units outside the visible area.
-        spawners[0] = new DotSpawner(this, -64, -64);
-        spawners[1] = new DotSpawner(this, getWidth() + 64, -64);
-        spawners[2] = new DotSpawner(this, -64, getHeight() + 64);
-        spawners[3] = new DotSpawner(this, getWidth() + 64, getHeight() + 64);
+        // One spawner per corner, a dot's radius outside the visible area.
+        spawners[0] = new DotSpawner(this, -Dot.RADIUS, -Dot.RADIUS);
+        spawners[1] = new DotSpawner(this, getWidth() + Dot.RADIUS, -Dot.RADIUS);
+        spawners[2] = new DotSpawner(this, -Dot.RADIUS, getHeight() + Dot.RADIUS);
+        spawners[3] = new DotSpawner(this, getWidth() + Dot.RADIUS, getHeight() + Dot.RADIUS);
 
         arriveProximity = new ArriveProximity(this, getWidth() / 2, getHeight() / 2);
         scores[0] = new ScoreProximity(this, getWidth(), getHeight() / 2, Dot.Direction.right);

@@ -347,7 +347,7 @@ public class ContentScreen extends DefaultScreen {
     }
 
     public void fadeOut(Actor actor) {
-        fadeOut(actor, 0.25f);
+        fadeOut(actor, FADE_TIME);
     }
 
     public void fadeOut(final Actor actor, float time) {

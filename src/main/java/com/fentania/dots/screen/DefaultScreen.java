@@ -28,7 +28,7 @@ public abstract class DefaultScreen implements Screen {
      * A 1080x1920 world extended on one axis to fit the screen's aspect. It is built during
      * construction, so the game instance and its batch must already exist.
      */
-    protected Stage stage = new Stage(new ExtendViewport(1080, 1920), GdxGame.getInstance().getBatch());
+    protected Stage stage = new Stage(new ExtendViewport(GdxGame.WIDTH, GdxGame.HEIGHT), GdxGame.getInstance().getBatch());
     protected Group group;
     protected Table guiTable;
 

@@ -224,7 +224,7 @@ public class LoseScreen extends DefaultScreen
 		// only after the 0.25 s fade completes.
 		stage.addAction(alpha(0));
 		stage.addAction(sequence(
-			fadeIn(0.25f),
+			fadeIn(FADE_TIME),
 			run(new Runnable() {
 				
 				public void run() {

@@ -191,7 +191,7 @@ public class MainMenuScreen extends DefaultScreen
                     // Any click inside the dialog closes it.
                     dialog.addListener(new ClickListener(){
                         public void clicked(InputEvent event, float x, float y){
-                            dialog.hide(Actions.fadeOut(0.25f));
+                            dialog.hide(Actions.fadeOut(FADE_TIME));
 
                             infoButton.setDisabled(false);
 
@@ -201,7 +201,7 @@ public class MainMenuScreen extends DefaultScreen
 
                     dialog.show(stage, Actions.sequence(
                             Actions.alpha(0f),
-                            Actions.fadeIn(0.25f))
+                            Actions.fadeIn(FADE_TIME))
                     );
 
                 }
