@@ -158,7 +158,7 @@ public class GdxGame extends Game {
         this.highScore = highScore;
         // Example: 42 becomes "42DiamondSquares", 16 characters. Padding then appends "Diam".
         String scoreString = highScore + ENCODE_STRING;
-        scoreString = makeMultipleof4(scoreString, ENCODE_STRING);
+        scoreString = makeMultipleOf4(scoreString, ENCODE_STRING);
 
         preferences.putString("highscore", Base64Coder.encodeString(scoreString));
         preferences.flush();
@@ -180,7 +180,7 @@ public class GdxGame extends Game {
      * Always appends 1 to 4 characters and never zero. A length already divisible by 4 gets 4
      * more. "7DiamondSquares" (15) gains one "D".
      */
-    private String makeMultipleof4(String string, String add) {
+    private String makeMultipleOf4(String string, String add) {
         int extra = string.length() % 4;
         for(int i = 0; i < 4-extra; i++) {
             string += ENCODE_STRING.charAt(i%add.length());

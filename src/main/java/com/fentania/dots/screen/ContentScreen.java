@@ -40,7 +40,7 @@ public class ContentScreen extends DefaultScreen {
     private boolean counting;
     private boolean paused;
 
-    private Diamond bgImage;
+    private Diamond diamond;
 
     private GestureDetector swipeDetector;
     private World world;
@@ -58,9 +58,9 @@ public class ContentScreen extends DefaultScreen {
         Label.LabelStyle tutStyle = new Label.LabelStyle();
         tutStyle.font = Assets.getInstance().font_grupo_medium;
 
-        bgImage = new Diamond();
-        bgImage.setSize(stage.getWidth(),stage.getHeight());
-        bgImage.setOrigin(Align.center);
+        diamond = new Diamond();
+        diamond.setSize(stage.getWidth(),stage.getHeight());
+        diamond.setOrigin(Align.center);
 
         Table countTable = new Table();
         countTable.setFillParent(true);
@@ -137,7 +137,7 @@ public class ContentScreen extends DefaultScreen {
         // diamond goes above it. guiTable is re-added after the world so the score sits above the
         // dots, and countTable goes last so it is drawn and hit first.
         group.removeActor(guiTable);
-        group.addActorAt(1,bgImage);
+        group.addActorAt(1,diamond);
         for (Image arrow : arrows) group.addActor(arrow);
         group.addActor(world = new World(stage.getWidth(), stage.getHeight()));
         group.addActor(tutImage);
@@ -168,8 +168,8 @@ public class ContentScreen extends DefaultScreen {
                                 @Override
                                 public void run() {
                                     world.exit();
-                                    bgImage.exit();
-                                    bgImage.addAction(
+                                    diamond.exit();
+                                    diamond.addAction(
                                         Actions.sequence(
                                             Actions.fadeOut(FADE_TIME),
                                             Actions.scaleTo(0,0,FADE_TIME, Interpolation.exp5In)
@@ -204,7 +204,7 @@ public class ContentScreen extends DefaultScreen {
         Gdx.input.setInputProcessor(new InputMultiplexer(stage, swipeDetector));
         beginCount();
         world.enter();
-        bgImage.enter();
+        diamond.enter();
         // Hidden at once rather than faded, so the score never shows before the first countdown.
         scoreLabel.setVisible(false);
 
@@ -221,7 +221,7 @@ public class ContentScreen extends DefaultScreen {
         currentColors = newColors;
 
         getBackground().setColor(currentColors[0]);
-        bgImage.setColor(currentColors[1]);
+        diamond.setColor(currentColors[1]);
     }
 
     public void changeColors() {

@@ -21,7 +21,7 @@ public abstract class DefaultScreen implements Screen {
     public static final float FADE_TIME = 0.25f;
     public static final Color BACKGROUND_COLOR = Colors.COLORS[3][0];
 
-    private Image background_back;
+    private Image background;
     private Table bgTable;
 
     /**
@@ -46,11 +46,11 @@ public abstract class DefaultScreen implements Screen {
 
         bgTable = new Table();
         bgTable.setFillParent(true);
-        background_back = new Image(Assets.getInstance().guiSkin.getDrawable("bg"));
-        background_back.setSize(stage.getWidth(),stage.getHeight());
+        background = new Image(Assets.getInstance().guiSkin.getDrawable("bg"));
+        background.setSize(stage.getWidth(),stage.getHeight());
         bgTable.setTransform(true);
-        bgTable.add(background_back);
-        setBackground(background_back);
+        bgTable.add(background);
+        setBackground(background);
         // The background table is added first so it stays at index 0 under everything else.
         group.addActor(bgTable);
 
@@ -82,7 +82,7 @@ public abstract class DefaultScreen implements Screen {
     }
 
     public void setBackground(Image background) {
-        this.background_back = background;
+        this.background = background;
 
         // Only one background is kept, and it is stretched to fill the table.
         bgTable.clear();
@@ -91,7 +91,7 @@ public abstract class DefaultScreen implements Screen {
     }
 
     public Image getBackground() {
-        return background_back;
+        return background;
     }
 
     public void enter() {

@@ -132,18 +132,18 @@ public class LoseScreen extends DefaultScreen
 		Table scoreTable = new Table();
 		scoreTable.setBackground(Assets.getInstance().guiSkin.getDrawable("button"));
 		
-		Table cS = new Table();
-		cS.add(new Label("score", textStyle)).pad(-999f);
-		cS.row();
-		cS.add(new Label(GdxGame.getInstance().getLastScore()+"", scoreStyle));
+		Table currentScoreTable = new Table();
+		currentScoreTable.add(new Label("score", textStyle)).pad(-999f);
+		currentScoreTable.row();
+		currentScoreTable.add(new Label(GdxGame.getInstance().getLastScore()+"", scoreStyle));
 		
-		Table hS = new Table();
-		hS.add(new Label("high score", textStyle)).pad(-999f);
-		hS.row();
-		hS.add(new Label(GdxGame.getInstance().getHighScore()+"", scoreStyle));
+		Table highScoreTable = new Table();
+		highScoreTable.add(new Label("high score", textStyle)).pad(-999f);
+		highScoreTable.row();
+		highScoreTable.add(new Label(GdxGame.getInstance().getHighScore()+"", scoreStyle));
 		
-		scoreTable.add(cS).padRight(128f);
-		scoreTable.add(hS).padLeft(128f);
+		scoreTable.add(currentScoreTable).padRight(128f);
+		scoreTable.add(highScoreTable).padLeft(128f);
 		
 		//GUI COMPONENTS
 		Label headerText = new Label("Game Over!", headerStyle);
