@@ -100,10 +100,9 @@ public class Dot extends GameObject implements Pool.Poolable {
         int angleMod = 90;
         // extra is ±45 or ±135, so the start angle always lies between two axes.
         int extra = (MathUtils.random(0, 1) == 0 ? 1 : -1) * (45 + MathUtils.random(0, 1)*angleMod);
-        float rps = DEFAULT_ROTATIONS_PER_SECOND;
         // With the defaults, ceil(4.5) = 5, so 450 + extra. For example, extra 45 gives 495 → 135
         // (left), -45 gives 405 → 45 (up), 135 → 225 (down), -135 → 315 (right).
-        targetDegrees = MathUtils.ceil(4*rps*targetDuration*angleMod / (float) angleMod) * angleMod + extra;
+        targetDegrees = MathUtils.ceil(4*DEFAULT_ROTATIONS_PER_SECOND*targetDuration*angleMod / angleMod) * angleMod + extra;
         initDegrees = extra;
         targetDir = getClosest(targetDegrees % 360);
     }
